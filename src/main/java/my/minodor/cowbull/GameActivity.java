@@ -65,8 +65,9 @@ public class GameActivity extends AppCompatActivity implements MyDialog.Communic
     void newGame() {
         if (isWord()) {
             length = settingprefs.getInt("lettermode", 4);
-            int i = random.nextInt(getResources().getStringArray(WORDS[length - 4]).length);
-            secret = getResources().getStringArray(WORDS[length - 4])[i];
+            String[] words = getResources().getStringArray(WORDS[length - 4]);
+            int i = random.nextInt(words.length);
+            secret = words[i];
             meaning = getResources().getStringArray(MEANINGS[length - 4])[i];
         } else {
             length = settingprefs.getInt("mode", 4);
