@@ -440,29 +440,43 @@ public class ScorecardActivity extends AppCompatActivity implements ShareAppDial
      * is present so it can adjust the choices it offers.
      */
     public void shareScore(){
-        if(isNetworkAvailable()){
-            boolean whatsappInstalled;
-            try {
-                // Throws NameNotFoundException when the package is absent. That exception is the
-                // only signal used for "not installed".
-                getPackageManager().getPackageInfo("com.whatsapp", PackageManager.GET_ACTIVITIES);
-                whatsappInstalled=true;
-            }catch (PackageManager.NameNotFoundException e){
-                whatsappInstalled=false;
+        // The ping in isNetworkAvailable can take long on a slow network, so it runs on its own
+        // thread, and the answer is handled back on the UI thread.
+        new Thread(new Runnable() {
+            public void run() {
+                final boolean networkAvailable = isNetworkAvailable();
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        // The screen may have closed meanwhile, and its sound was released then.
+                        if(isFinishing())
+                            return;
+                        if(networkAvailable){
+                            boolean whatsappInstalled;
+                            try {
+                                // Throws NameNotFoundException when the package is absent. That exception is the
+                                // only signal used for "not installed".
+                                getPackageManager().getPackageInfo("com.whatsapp", PackageManager.GET_ACTIVITIES);
+                                whatsappInstalled=true;
+                            }catch (PackageManager.NameNotFoundException e){
+                                whatsappInstalled=false;
+                            }
+                            FragmentManager sharemanager = getFragmentManager();
+                            ShareAppDialog shareAppDialog=new ShareAppDialog();
+                            Bundle args=new Bundle();
+                            args.putString("type","Share Photo");
+                            args.putBoolean("whatsappInstalled",whatsappInstalled);
+                            shareAppDialog.setArguments(args);
+                            if(playSound)
+                                sound.start();
+                            shareAppDialog.show(sharemanager,"Share");
+                        }
+                        else{
+                            displayToast(ScorecardActivity.this,"You are not connected to Internet.\n Please check your Internet connection and try again" , 0);
+                        }
+                    }
+                });
             }
-            FragmentManager sharemanager = getFragmentManager();
-            ShareAppDialog shareAppDialog=new ShareAppDialog();
-            Bundle args=new Bundle();
-            args.putString("type","Share Photo");
-            args.putBoolean("whatsappInstalled",whatsappInstalled);
-            shareAppDialog.setArguments(args);
-            if(playSound)
-                sound.start();
-            shareAppDialog.show(sharemanager,"Share");
-        }
-        else{
-            displayToast(this,"You are not connected to Internet.\n Please check your Internet connection and try again" , 0);
-        }
+        }).start();
     }
     public boolean isNetworkAvailable(){
         boolean available=false;
@@ -580,11 +594,12 @@ public class ScorecardActivity extends AppCompatActivity implements ShareAppDial
                 // package was found.
                 shareintent.setPackage("com.whatsapp");
                 startActivity(shareintent);
-                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             } catch (FileNotFoundException e) {
-
+                displayToast(this, "Scorecard could not be saved for Sharing. Please check your storage and try again.", 0);
             } catch (IOException e) {
+                displayToast(this, "Scorecard could not be saved for Sharing. Please check your storage and try again.", 0);
             }
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         else if(message.equalsIgnoreCase("Share FB Photo")) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(false);

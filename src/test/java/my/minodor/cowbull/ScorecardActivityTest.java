@@ -2,6 +2,7 @@ package my.minodor.cowbull;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +23,8 @@ import android.widget.Spinner;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
+
+import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -61,6 +64,25 @@ public class ScorecardActivityTest {
         return cells;
     }
 
+    /** Idles the main thread until done, while the share's internet check runs on its own. */
+    static void until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Notes whether the internet check, with its ping, ran on the main thread. */
+    public static class WatchedScorecard extends ScorecardActivity {
+        volatile boolean checkedOnMainThread;
+
+        @Override
+        public boolean isNetworkAvailable() {
+            checkedOnMainThread = Looper.myLooper() == Looper.getMainLooper();
+            return super.isNetworkAvailable();
+        }
+    }
+
     static String toast() {
         return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toastTxt)).getText().toString();
     }
@@ -83,7 +105,7 @@ public class ScorecardActivityTest {
     }
 
     @Test
-    public void shareAsksForStorageThenSendsThePictureToFacebook() {
+    public void shareAsksForStorageThenSendsThePictureToFacebook() throws InterruptedException {
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
         ScorecardActivity scorecard = open();
         scorecard.findViewById(R.id.share).performClick();
@@ -93,6 +115,7 @@ public class ScorecardActivityTest {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         scorecard.onRequestPermissionsResult(ScorecardActivity.MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE,
                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        until(() -> Dialogs.shown(scorecard, "Share") != null);
 
         View dialog = Dialogs.shown(scorecard, "Share");
         assertEquals(View.GONE, dialog.findViewById(R.id.whatsapp_share).getVisibility());
@@ -107,13 +130,14 @@ public class ScorecardActivityTest {
     }
 
     @Test
-    public void whatsAppGetsAPngOfTheScorecard() {
+    public void whatsAppGetsAPngOfTheScorecard() throws InterruptedException {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         PackageInfo whatsapp = new PackageInfo();
         whatsapp.packageName = "com.whatsapp";
         shadowOf(app.getPackageManager()).installPackage(whatsapp);
         ScorecardActivity scorecard = open();
         scorecard.findViewById(R.id.share).performClick();
+        until(() -> Dialogs.shown(scorecard, "Share") != null);
         assertEquals(View.VISIBLE, Dialogs.shown(scorecard, "Share").findViewById(R.id.whatsapp_share).getVisibility());
         Dialogs.click(scorecard, "Share", R.id.whatsapp_share);
 
@@ -125,7 +149,7 @@ public class ScorecardActivityTest {
     }
 
     @Test
-    public void refusedPermissionOrNoNetworkShareNothing() {
+    public void refusedPermissionOrNoNetworkShareNothing() throws InterruptedException {
         ScorecardActivity scorecard = open();
         scorecard.findViewById(R.id.share).performClick();
         scorecard.onRequestPermissionsResult(ScorecardActivity.MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE,
@@ -135,7 +159,17 @@ public class ScorecardActivityTest {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         scorecard.findViewById(R.id.share).performClick();
+        until(() -> ShadowToast.shownToastCount() == 2);
         assertTrue(toast().startsWith("You are not connected to Internet."));
         assertNull(Dialogs.shown(scorecard, "Share"));
+    }
+
+    @Test
+    public void theInternetCheckLeavesTheScreenFree() throws InterruptedException {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        WatchedScorecard scorecard = Robolectric.setupActivity(WatchedScorecard.class);
+        scorecard.findViewById(R.id.share).performClick();
+        until(() -> Dialogs.shown(scorecard, "Share") != null);
+        assertFalse(scorecard.checkedOnMainThread);
     }
 }
