@@ -33,9 +33,9 @@ public class ShareAppDialog extends DialogFragment implements View.OnClickListen
 
         // The arguments must hold "type" and "whatsappInstalled"; without "type", onClick has no
         // kind of share to act on.
-        Bundle buns = getArguments();
-        type = buns.getString("type");
-        whatsappInstalled = buns.getBoolean("whatsappInstalled");
+        Bundle bundle = getArguments();
+        type = bundle.getString("type");
+        whatsappInstalled = bundle.getBoolean("whatsappInstalled");
         whatsappShare = (ImageButton)theView.findViewById(R.id.whatsapp_share);
         fbShare = (ImageButton)theView.findViewById(R.id.fb_share_button);
         fbShare.setOnClickListener(this);
