@@ -46,8 +46,8 @@ public class GameActivity extends AppCompatActivity implements MyDialog.Communic
         hintText = (TextView) findViewById(R.id.hintText);
         guessList = (TextView) findViewById(R.id.guessList);
         guessInput = (EditText) findViewById(R.id.guessInput);
-        settingprefs = getSharedPreferences("SettingPrefs", 0);
-        scoreprefs = getSharedPreferences("ScorePrefs", 0);
+        settingprefs = getSharedPreferences("SettingPrefs", MODE_PRIVATE);
+        scoreprefs = getSharedPreferences("ScorePrefs", MODE_PRIVATE);
         playSound = settingprefs.getBoolean("sound", true);
         sound = MediaPlayer.create(this, R.raw.button);
         newGame();

@@ -85,8 +85,8 @@ public class ScorecardActivity extends AppCompatActivity implements ShareAppDial
         tEndless = (TableLayout)findViewById(R.id.tableEndlessScore);
         totalScore = (TextView)findViewById(R.id.totalScore);
 
-        settingprefs = getSharedPreferences("SettingPrefs", 0);
-        scoreprefs = getSharedPreferences("ScorePrefs", 0);
+        settingprefs = getSharedPreferences("SettingPrefs", MODE_PRIVATE);
+        scoreprefs = getSharedPreferences("ScorePrefs", MODE_PRIVATE);
         totScore=scoreprefs.getLong("Score",0);
         totalScore.setText("Score : "+String.valueOf(totScore));
         shareDialog = new ShareDialog(this);

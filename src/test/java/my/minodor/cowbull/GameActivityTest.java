@@ -34,8 +34,8 @@ public class GameActivityTest {
     public void setUp() {
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo());
         Context context = RuntimeEnvironment.getApplication();
-        settings = context.getSharedPreferences("SettingPrefs", 0);
-        scores = context.getSharedPreferences("ScorePrefs", 0);
+        settings = context.getSharedPreferences("SettingPrefs", Context.MODE_PRIVATE);
+        scores = context.getSharedPreferences("ScorePrefs", Context.MODE_PRIVATE);
     }
 
     /** Chooses the type on the menu, presses Arcade or Endless, and starts the game it asks for. */

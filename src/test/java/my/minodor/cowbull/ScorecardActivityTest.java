@@ -89,7 +89,7 @@ public class ScorecardActivityTest {
 
     @Test
     public void tablesShowTheScoresOfEachType() {
-        app.getSharedPreferences("ScorePrefs", 0).edit().putLong("Score", 123).putInt("arcade4played", 3).putInt("arcade4win", 2)
+        app.getSharedPreferences("ScorePrefs", Context.MODE_PRIVATE).edit().putLong("Score", 123).putInt("arcade4played", 3).putInt("arcade4win", 2)
                 .putInt("arcade4best", 5).putInt("endless6bestTime", 42).putInt("wordarcade5played", 7).putInt("wordendless6best", 9).commit();
         ScorecardActivity scorecard = open();
         assertEquals("Score : 123", ((TextView) scorecard.findViewById(R.id.totalScore)).getText().toString());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.CheckBox;
 import android.widget.RadioGroup;
@@ -30,7 +31,7 @@ public class SettingsActivityTest {
         screen.findViewById(R.id.letter5).performClick();
         screen.findViewById(R.id.switchSound).performClick();
         screen.findViewById(R.id.leadCheckBox).performClick();
-        SharedPreferences saved = screen.getSharedPreferences("SettingPrefs", 0);
+        SharedPreferences saved = screen.getSharedPreferences("SettingPrefs", Context.MODE_PRIVATE);
         assertEquals(6, saved.getInt("mode", 0));
         assertEquals(5, saved.getInt("lettermode", 0));
         assertFalse(saved.getBoolean("sound", true));
